@@ -182,9 +182,10 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	public void onCreate(Bundle savedInstanceState) {
 		// Reporters and config are set up before super.onCreate, so they are in place while the
 		// superclass's onCreate runs.
+		// The config comes first: initCrashReporter reads isDebugMode().
+		loadAppConfig();
 		initCrashReporter();
 		initErrorReporter();
-		loadAppConfig();
 		super.onCreate(savedInstanceState);
 	}
 
