@@ -1,0 +1,64 @@
+package com.telbero.android.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.telbero.android.controller.provider.SGClientContentProvider;
+import com.telbero.android.server.ApiServer;
+
+/** The start: launch and the screen's version check. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Rule
+	public final ApiServer server = new ApiServer("2.0");
+
+	@Before
+	public void setUp() {
+		Robolectric.setupContentProvider(SGClientContentProvider.class);
+	}
+
+	/** Launches the app as the launcher does and waits for the started screen's version check. */
+	private SGActivityMain launch(Class<? extends Activity> started, Class<? extends Activity> disabled) throws Exception {
+		SGStartupPage page = Robolectric.setupActivity(SGStartupPage.class);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(started.getName(), next.getComponent().getClassName());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, page.getPackageManager().getComponentEnabledSetting(new ComponentName(page, disabled)));
+		assertTrue(page.isFinishing());
+
+		SGActivityMain screen = (SGActivityMain) Robolectric.buildActivity(started, next).setup().get();
+		ApiServer.idleUntil(() -> screen.getSplashScreenContainer().getVisibility() == View.GONE);
+		assertEquals(View.GONE, screen.getPushOverlayContainer().getVisibility());
+		assertTrue(server.received.toString(), server.hasReceived("GET /version?app=app14744&key=local-api-key"));
+		return screen;
+	}
+
+	@Test
+	public void normalScreenStartsPhoneScreenThatNamesNewerVersion() throws Exception {
+		launch(SGActivitySmartphone.class, SGActivityTablet.class);
+		assertEquals("Version 2.0 is available.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void largeScreenStartsTabletScreenThatShowsNoDialogForInstalledVersion() throws Exception {
+		server.newestVersion = "1.0";
+		launch(SGActivityTablet.class, SGActivitySmartphone.class);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+}
