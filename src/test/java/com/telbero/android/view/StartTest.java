@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.telbero.android.controller.provider.SGClientContentProvider;
 import com.telbero.android.server.ApiServer;
 
-/** The start: launch and the screen's version check. */
+/** The start: launch, the screen's version check, and deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -60,5 +64,18 @@ public class StartTest {
 		server.newestVersion = "1.0";
 		launch(SGActivityTablet.class, SGActivitySmartphone.class);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void deepLinkReachesEnabledScreenAndShowsItsPage() throws Exception {
+		SGActivityMain launched = launch(SGActivitySmartphone.class, SGActivityTablet.class);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app14744://news/12?x=1")).addCategory(Intent.CATEGORY_BROWSABLE);
+		ResolveInfo target = launched.getPackageManager().resolveActivity(link, 0);
+		assertEquals(SGActivitySmartphone.class.getName(), target.activityInfo.name);
+
+		ActivityController<SGActivitySmartphone> screen = Robolectric.buildActivity(SGActivitySmartphone.class, link.setClassName(launched, target.activityInfo.name)).setup();
+		assertEquals(server.url("news/12?x=1"), shadowOf((WebView) screen.get().getMainContentContainer().getChildAt(0)).getLastLoadedUrl());
+		screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app14744://offers")));
+		assertEquals(server.url("offers"), shadowOf((WebView) screen.get().getMainContentContainer().getChildAt(0)).getLastLoadedUrl());
 	}
 }
