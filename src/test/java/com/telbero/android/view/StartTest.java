@@ -3,6 +3,9 @@ package com.telbero.android.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,17 +26,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.telbero.android.controller.provider.SGClientContentProvider;
+import com.telbero.android.lib.controller.CrashHandler;
+import com.telbero.android.lib.controller.ErrorReporter;
 import com.telbero.android.server.ApiServer;
 
-/** The start: launch, the screen's version check, and deep links. */
+/** The start: launch, the screen's version check, deep links and the reports that it sets up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	/** The crashes that reached the handler which CrashHandler replaced */
+	private static final List<Throwable> handedOn = new CopyOnWriteArrayList<>();
 
 	@Rule
 	public final ApiServer server = new ApiServer("2.0");
 
 	@Before
 	public void setUp() {
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handedOn.add(error));
 		Robolectric.setupContentProvider(SGClientContentProvider.class);
 	}
 
@@ -77,5 +86,28 @@ public class StartTest {
 		assertEquals(server.url("news/12?x=1"), shadowOf((WebView) screen.get().getMainContentContainer().getChildAt(0)).getLastLoadedUrl());
 		screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app14744://offers")));
 		assertEquals(server.url("offers"), shadowOf((WebView) screen.get().getMainContentContainer().getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void crashIsReportedThenHandedOn() throws Exception {
+		launch(SGActivitySmartphone.class, SGActivityTablet.class);
+		((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).setReportUrl(server.url("crash"));
+		RuntimeException crash = new IllegalStateException("screen crashed");
+		Thread worker = new Thread(() -> {
+			throw crash;
+		});
+		worker.start();
+		worker.join();
+		assertTrue(server.received.toString(), server.hasReceived("POST /crash app=app14744&version=1.0&thread=" + worker.getName() + "&trace=java.lang.IllegalStateException: screen crashed"));
+		assertEquals(List.of(crash), handedOn);
+	}
+
+	@Test
+	public void failedVersionCheckIsReported() throws Exception {
+		SGActivityMain screen = launch(SGActivitySmartphone.class, SGActivityTablet.class);
+		ErrorReporter.getInstance(screen).setReportUrl(server.url("error"));
+		server.newestVersion = null;
+		screen.startVersionCheck();
+		ApiServer.idleUntil(() -> server.hasReceived("POST /error app=app14744&version=1.0&priority=6&tag=VersionInfo&message=version check failed: java.io.FileNotFoundException"));
 	}
 }
