@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.AppFactory;
 import com.telbero.android.app14744.R;
 import com.telbero.android.lib.controller.SGLifecycleCallback;
 import com.telbero.android.lib.controller.activity.LayoutActivity;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * Activity incorporating specific smartphone layout.
@@ -28,13 +24,13 @@ public class SGActivitySmartphone extends SGActivityMain implements LayoutActivi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_smartphone_main_layout);
 
-        mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-        navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-        menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-        scannerContainer = (FrameLayout) findViewById(R.id.flScannerSmartphone);
-        navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-        pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+        mainContentContainer = findViewById(R.id.flMainContentSmartphone);
+        navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+        menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+        scannerContainer = findViewById(R.id.flScannerSmartphone);
+        navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+        pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 		// initLayout runs only after every container field above has been assigned from this
 		// layout.
 		super.initLayout();

@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.AppFactory;
 import com.telbero.android.app14744.R;
 import com.telbero.android.lib.controller.SGLifecycleCallback;
 import com.telbero.android.lib.controller.activity.LayoutActivity;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * Activity incorporating specific tablet layout.
@@ -29,13 +25,13 @@ public class SGActivityTablet extends SGActivityMain implements LayoutActivity {
 
 		setContentView(R.layout.a_tablet_main_layout);
 
-        mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
-        navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-        menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-        scannerContainer = (FrameLayout) findViewById(R.id.flScannerTablet);
-        navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-        pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+        mainContentContainer = findViewById(R.id.flMainContentTablet);
+        navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+        menuBarContainer = findViewById(R.id.flMenuBarTablet);
+        scannerContainer = findViewById(R.id.flScannerTablet);
+        navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+        pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 		// initLayout runs only after every tablet container field above has been assigned.
 		super.initLayout();
 
