@@ -20,7 +20,7 @@ public class SGStartupPage extends Activity {
 	/**
 	 * Disables the given Activity component without killing the app.
 	 */
-	private void setComponentEnabled(Context context, Class<? extends Activity> clazz) {
+	private void disableComponent(Context context, Class<? extends Activity> clazz) {
 		// With a null context or class this is a no-op.
 		if(context != null && clazz != null){
 			// DONT_KILL_APP keeps the running process alive. The disabled state persists across
@@ -81,7 +81,7 @@ public class SGStartupPage extends Activity {
 	public void startTabletActivity() {
 		// The smartphone Activity is disabled before the tablet one starts. GcmIntentService uses
 		// the same condition to choose its target.
-		setComponentEnabled(this, SGActivitySmartphone.class);
+		disableComponent(this, SGActivitySmartphone.class);
 		Intent intent = new Intent().setClass(this.getBaseContext(), SGActivityTablet.class);
 		startActivityAndFinish(intent, null);
 	}
@@ -110,7 +110,7 @@ public class SGStartupPage extends Activity {
 	public void startSmartphoneActivity() {
 		// The tablet Activity is disabled before the smartphone one starts, keeping exactly one of
 		// the two enabled.
-		setComponentEnabled(this, SGActivityTablet.class);
+		disableComponent(this, SGActivityTablet.class);
 		Intent intent = new Intent().setClass(this.getBaseContext(), SGActivitySmartphone.class);
 		startActivityAndFinish(intent, null);
 	}
