@@ -94,7 +94,7 @@ public class GcmIntentService extends IntentService implements PushService {
 			// into a matching existing PendingIntent.
 			PendingIntent contentIntent = PendingIntent.getActivity(this, uniqueRequestId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 					.setContentTitle(title)
 					.setContentText(bigText)
 					.setDefaults(Notification.DEFAULT_ALL)
@@ -105,17 +105,17 @@ public class GcmIntentService extends IntentService implements PushService {
 			// KITKAT is API 19 and the check is inclusive, so API 19 and below use the full app
 			// icon as the small icon.
 			if (isLegacySdk()) {
-				mBuilder.setSmallIcon(R.drawable.telbero_icon);
+				builder.setSmallIcon(R.drawable.telbero_icon);
 			}
 			else {
-				mBuilder.setSmallIcon(R.drawable.push_shopping_cart_icon);
+				builder.setSmallIcon(R.drawable.push_shopping_cart_icon);
 			}
 
-			mBuilder.setContentIntent(contentIntent);
+			builder.setContentIntent(contentIntent);
 
 			// The tag and id pair identifies the notification, so posting again with the same pair
 			// replaces it.
-			notificationManager.notify(notificationId, uniqueRequestId, mBuilder.build());
+			notificationManager.notify(notificationId, uniqueRequestId, builder.build());
 		} else {
 			Log.w(tag, "can not perform sendNotificationTest() => notificationId is null.");
 		}
